@@ -12,6 +12,7 @@ import com.elbeto.sdk.union.api.OnPayListener;
 import com.elbeto.sdk.union.bridge.UserInfo;
 import com.elbeto.sdk.union.plugin.KaLiSDKPlugin;
 import com.jl.sdk.common.FApi;
+import com.jl.sdk.config.AppConfig;
 import com.jl.sdk.push.PushService;
 import com.jl.sdk.sdk.JlSDK;
 import com.kyzh.gamesdk.api.SDKAPI;
@@ -53,6 +54,9 @@ public abstract class PluginHarness {
         ReflectionHelpers.setStaticField(SDKAPI.class, "instance", null);
         ReflectionHelpers.setStaticField(JlSDK.class, "instance", null);
         PushService.closeSchedule();
+        AppConfig.appId = 0;
+        AppConfig.appKey = null;
+        AppConfig.uid = null;
         server = new JlApiServer(0).app(APP_ID, APP_KEY);
         System.setProperty("jl.api.base", server.base());
         application = RuntimeEnvironment.getApplication();
