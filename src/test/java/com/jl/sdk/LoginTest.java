@@ -65,6 +65,7 @@ public class LoginTest extends PluginHarness {
 
     @Test
     public void belowAndroid29InitAsksForPermissionsFirst() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             plugin.login(activity);
@@ -77,7 +78,7 @@ public class LoginTest extends PluginHarness {
             assertTrue(next().startsWith("login "));
             assertEquals(1, server.received("Common/FusionInit").size());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 

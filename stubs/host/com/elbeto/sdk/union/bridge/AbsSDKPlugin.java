@@ -156,11 +156,7 @@ public abstract class AbsSDKPlugin {
     }
 
     protected void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        mainHandler.post(runnable);
     }
 
     protected void killProcess() {
