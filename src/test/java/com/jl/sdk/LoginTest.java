@@ -16,12 +16,15 @@ import com.jl.sdk.activity.JlPermissionActivity;
 import com.jl.sdk.activity.JlUserinfoActivity;
 import com.jl.sdk.common.FApi;
 import com.jl.sdk.config.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class LoginTest extends PluginHarness {
@@ -41,7 +44,21 @@ public class LoginTest extends PluginHarness {
     }
 
     @Test
-    public void refusedLoginFailsAndTheNextLoginInitsAgain() throws Exception {
+    public void unreadableOrRefusedInitFailsTheLoginAndTheNextLoginInitsAgain() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("jl.api.base", "http://127.0.0.1:" + page.getAddress().getPort());
+        plugin.login(activity);
+        assertTrue(next().startsWith("login failed"));
+        page.stop(0);
+        System.setProperty("jl.api.base", server.base());
+
         plugin.setSDKParams("{\"appId\":" + APP_ID + ",\"appKey\":\"wrong\"}");
         plugin.onApplicationCreate(application);
         plugin.login(activity);

@@ -51,6 +51,7 @@ public abstract class PluginHarness {
         // the SDK's statics outlive one test's application
         ReflectionHelpers.setStaticField(FApi.class, "mlistener", null);
         ReflectionHelpers.setStaticField(FApi.class, "init", false);
+        ReflectionHelpers.setStaticField(FApi.class, "initFailed", false);
         ReflectionHelpers.setStaticField(SDKAPI.class, "instance", null);
         ReflectionHelpers.setStaticField(JlSDK.class, "instance", null);
         PushService.closeSchedule();

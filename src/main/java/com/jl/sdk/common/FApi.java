@@ -45,7 +45,6 @@ public class FApi {
 
     public static void initInterface(final Context context, int appId, String app, final InitListener listener) {
         seference = new Seference(context);
-        mlistener = listener;
         JlSDK.get().startFusionInit(context, appId, app, Utils.getAgent(context), new CallBackString() {
             @Override
             public void onFailure(int i, String s) {
@@ -70,6 +69,7 @@ public class FApi {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.fail("fail");
                     }
                 } else {
                     listener.fail("fail");
@@ -79,6 +79,7 @@ public class FApi {
     }
 
     private static boolean init;
+    private static boolean initFailed;
     private static InitListener mlistener;
 
     public static void login(Activity activity, int appId, String agent, ApiListenerInfo logininfo) {
@@ -142,6 +143,7 @@ public class FApi {
         SDKAPI.getInstance().init(activity, gameInfo, lister, new InitCallBackLister() {
             @Override
             public void onSuccess() {
+                initFailed = false;
                 if (mlistener != null) {
                     mlistener.Success("success");
                     init = false;
@@ -154,6 +156,7 @@ public class FApi {
             @Override
             public void onFailure(int i, String s) {
                 Log.i("kk", "初始化状态\n错误码:\n" + i + "\n错误信息:\n" + s);
+                initFailed = true;
                 if (mlistener != null) {
                     mlistener.fail("fail");
                     init = false;
@@ -268,7 +271,10 @@ public class FApi {
     }
 
     public static void initSdk(Context context, InitListener listener) {
-        if (init) {
+        mlistener = listener;
+        if (initFailed) {
+            listener.fail("fail");
+        } else if (init) {
             listener.Success("success");
         }
     }

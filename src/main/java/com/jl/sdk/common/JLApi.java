@@ -213,21 +213,21 @@ public class JLApi {
     public static void Myexit(final Activity activity, final ExitListener exitlistener) {
         Log.i("kk", "---exit--");
         mExitListener = exitlistener;
-        SeferenceGame.getInstance(activity).clearPreferenceData("gameuser");
         exitdialog = new Exitdialog(activity, AppConfig.resourceId(activity, "jl_MyDialog", "style"), new Exitdialog.Exitdialoglistener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
+                    SeferenceGame.getInstance(activity).clearPreferenceData("gameuser");
                     WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     Loginout.ExitLoginout(activity, handler);//退出登录
                     exitdialog.dismiss();
+                    PushService.closeSchedule();
+                    Intent intent = new Intent(activity, PushService.class);
+                    activity.stopService(intent);
                 } else if (v.getId() == AppConfig.resourceId(activity, "dialog_cancel", "id")) {
                     exitlistener.fail("fail");
                     exitdialog.dismiss();
                 }
-                PushService.closeSchedule();
-                Intent intent = new Intent(activity, PushService.class);
-                activity.stopService(intent);
             }
         });
         exitdialog.show();
