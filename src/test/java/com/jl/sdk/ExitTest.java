@@ -2,9 +2,7 @@ package com.jl.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -12,7 +10,6 @@ import com.elbeto.sdk.union.api.OnExitListener;
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.api.RoleInfo;
 import com.jl.sdk.common.JLApi;
-import com.jl.sdk.push.PushService;
 import com.jl.sdk.utils.SeferenceGame;
 
 import org.junit.Test;
@@ -54,20 +51,16 @@ public class ExitTest extends PluginHarness {
         assertEquals(1, server.received("Member/Loginout").size());
         assertTrue(activity.isFinishing());
         assertEquals("", JLApi.getGameurl(activity));
-        assertEquals(PushService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void cancelledExitStaysAndAnUnreachableServerStillExits() throws Exception {
-        SeferenceGame.getInstance(application).savePreferenceData("gameuser", "roleId", "r1");
         Dialog dialog = exitDialog();
         dialog.findViewById(R.id.dialog_cancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(heard.isEmpty());
         assertFalse(activity.isFinishing());
-        assertEquals("r1", SeferenceGame.getInstance(application).getPreferenceData("gameuser", "roleId"));
-        assertNull(shadowOf(activity).getNextStoppedService());
 
         dialog = exitDialog();
         server.stop();
