@@ -2,10 +2,9 @@ package com.jl.fsdk.utils;
 
 import android.content.Context;
 
-import org.json.JSONObject;
+import com.jl.sdk.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import org.json.JSONObject;
 
 /**
  * 读取 assets/jl_config.json 中的游戏参数
@@ -17,15 +16,7 @@ public class ConfigUtils {
      */
     public static JSONObject getConfigData(Context context) {
         try {
-            InputStream in = context.getAssets().open("jl_config.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(Utils.read(context.getAssets().open("jl_config.json")));
         } catch (Exception e) {
             return null;
         }

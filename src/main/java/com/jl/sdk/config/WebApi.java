@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jl.sdk.httpnew.CallBackString;
+import com.jl.sdk.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +40,7 @@ public class WebApi {
                     out.write(form(map).getBytes("UTF-8"));
                     out.close();
                     code = conn.getResponseCode();
-                    body = code == HttpURLConnection.HTTP_OK ? read(conn.getInputStream()) : conn.getResponseMessage();
+                    body = code == HttpURLConnection.HTTP_OK ? Utils.read(conn.getInputStream()) : conn.getResponseMessage();
                     conn.disconnect();
                 } catch (Exception e) {
                     body = e.toString();
@@ -72,16 +71,5 @@ public class WebApi {
             sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
         }
         return sb.toString();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }

@@ -6,6 +6,8 @@ import com.jl.fsdk.utils.ConfigUtils;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,6 +43,20 @@ public class Utils {
     public static String getAgent(Context context) {
         JSONObject config = ConfigUtils.getConfigData(context);
         return config == null ? "" : config.optString("agent");
+    }
+
+    /**
+     * 读完并关闭流，按UTF-8返回文本
+     */
+    public static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
     }
 
     public static SeferenceGame getSeferencegame(Context context) {
