@@ -55,7 +55,7 @@ public class FApi {
             public void onResponse(String s) {
                 if (s != null) {
                     try {
-                        InitMsg msg = (InitMsg) JSONParse.parseInitMsg(s);
+                        InitMsg msg = JSONParse.parseInitMsg(s);
                         AppConfig.Sessid = msg.getSessid();
                         AppConfig.Token = msg.getToken();
                         AppConfig.initMap.put("qq", String.valueOf(msg.getQq()));
@@ -378,7 +378,7 @@ public class FApi {
 
     public static void payWithThirdPlatform(Activity activity, final PaymentInfo info, Fgpy fgpy, final ApiListenerInfo listener) {
         if (fgpy.getPayself().equals("1")) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fgpy.getPurl())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fgpy.getPurl())));
             listener.onSuccess("close");
             return;
         }

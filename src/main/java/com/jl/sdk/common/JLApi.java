@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.jl.sdk.activity.JlPermissionActivity;
 import com.jl.sdk.config.AppConfig;
@@ -64,7 +63,7 @@ public class JLApi {
             mContext = context;
             AppConfig.appId = appid;
             AppConfig.appKey = key;
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 JlPermissionActivity.requestPermission(context, new ArrayList<String>(), new JlPermissionActivity.PermissionResultListener() {
                     @Override
                     public void onPermissionResult(boolean granted) {
@@ -169,16 +168,15 @@ public class JLApi {
         if (context == null) {
             return;
         }
-        List users = new ArrayList();
         Seference seference = new Seference(context);
         UserInfo mUserInfo = new UserInfo();
-        List list = seference.getContentList();
+        List<HashMap<String, String>> list = seference.getContentList();
         if (list == null) {
             return;
         }
         String data = "";
         for (int i = 0; i < list.size(); i++) {
-            data = data + ((HashMap) list.get(i)).get("account") + ":" + ((HashMap) list.get(i)).get("password") + ":" + ((HashMap) list.get(i)).get("uid") + "#";
+            data = data + list.get(i).get("account") + ":" + list.get(i).get("password") + ":" + list.get(i).get("uid") + "#";
         }
         mUserInfo.saveUserInfo("", "", "", data);
     }
@@ -218,7 +216,6 @@ public class JLApi {
             public void onClick(View v) {
                 if (v.getId() == AppConfig.resourceId(activity, "dialog_exit", "id")) {
                     SeferenceGame.getInstance(activity).clearPreferenceData("gameuser");
-                    WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     Loginout.ExitLoginout(activity, handler);//退出登录
                     exitdialog.dismiss();
                     PushService.closeSchedule();
