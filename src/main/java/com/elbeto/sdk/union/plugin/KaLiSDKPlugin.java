@@ -196,10 +196,6 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
                 productName = "游戏充值";
             }
 
-            if (!TextUtils.isEmpty(payInfo.getProductId())) {
-                payInfo.getProductId();
-            }
-
             // When a field in payInfo is empty, the value cached by onReportRoleInfo is used
             // instead. If nothing is cached either, null becomes "", so PaymentInfo never gets a
             // null for these four fields.
@@ -286,8 +282,6 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
     @Override
     public void exit(final Activity activity, RoleInfo roleInfo, OnExitListener onExitListener) {
         debug("退出");
-        final OnExitListener listener = onExitListener;
-
 
         JLApi.exit(activity, new ExitListener() {
             @Override
@@ -299,8 +293,8 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
                         // The game is told first, then every Activity is finished, then the
                         // process is killed. Any work the game does in onSdkExit must therefore
                         // finish synchronously.
-                        if (listener != null) {
-                            listener.onSdkExit();
+                        if (onExitListener != null) {
+                            onExitListener.onSdkExit();
                         }
 
                         // 结束所有Activity并杀掉进程
@@ -459,11 +453,11 @@ public class KaLiSDKPlugin extends AbsSDKPlugin {
             dataType = "levelUp";
         }
         String roleBalance = "";
-        String vipLevle = "";
+        String vipLevel = "";
         String guildName = "";
         String roleCreateTime = "";
         JLApi.setExtData(getCurrentActivity(), dataType, roleId, roleName, roleLevel, serverId, serverName, roleBalance,
-				vipLevle, guildName,roleCreateTime, rolePower);
+				vipLevel, guildName,roleCreateTime, rolePower);
     }
 
 
